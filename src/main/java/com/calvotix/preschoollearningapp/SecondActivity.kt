@@ -403,8 +403,9 @@ class SecondActivity : AppCompatActivity() {
                 mp.start()
                 if (userWon == true) {
                     var intent = Intent(applicationContext, SecondActivity::class.java) //Intent reopening this screen for the next stage
-                    // For example, stage 3 reopens the screen with stage 4.
-                    stage = stage + 1
+                    // For example, stage 3 reopens the screen with stage 4; the last word, stage 26,
+                    // is followed by stage 1.
+                    stage = stage % 26 + 1
                     intent.putExtra("stage", stage)
                     startActivity(intent)
                     finish()
