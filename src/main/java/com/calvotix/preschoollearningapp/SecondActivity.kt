@@ -174,8 +174,8 @@ class SecondActivity : AppCompatActivity() {
                 super.onAdLoaded()
             }
         })
-        // Every handler releases the current player before creating the next one, so only one
-        // MediaPlayer is held at a time.
+        // Every handler releases the current player before creating the next one, and onDestroy
+        // releases the last, so only one MediaPlayer is held at a time.
         mp = MediaPlayer.create(this, R.raw.tilesclick);
         // Defaults to the first stage when the screen is opened without a "stage" extra.
         stage = intent.getIntExtra("stage", 1);
@@ -1216,5 +1216,11 @@ class SecondActivity : AppCompatActivity() {
     override fun onBackPressed() {
         finish()
         super.onBackPressed()
+    }
+
+    /** Releases the last player, which no later handler on this screen will release. */
+    override fun onDestroy() {
+        mp.release()
+        super.onDestroy()
     }
 }
