@@ -1000,14 +1000,14 @@ class SecondActivity : AppCompatActivity() {
      * Shows the first length boxes and writes the word into them, one letter per box. Only lengths
      * 3..9 are handled; any other length shows nothing.
      */
-    fun makeLettersVisible(length: Int, string1: String) {
+    fun makeLettersVisible(length: Int, word: String) {
         if(length ==3){
             et1.setVisibility(VISIBLE)
             et2.setVisibility(VISIBLE)
             et3.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
 
         }
         if(length ==4){
@@ -1015,10 +1015,10 @@ class SecondActivity : AppCompatActivity() {
             et2.setVisibility(VISIBLE)
             et3.setVisibility(VISIBLE)
             et4.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
         }
         if(length ==5){
             et1.setVisibility(VISIBLE)
@@ -1026,11 +1026,11 @@ class SecondActivity : AppCompatActivity() {
             et3.setVisibility(VISIBLE)
             et4.setVisibility(VISIBLE)
             et5.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
-            et5.setText(string1.get(4).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
+            et5.setText(word.get(4).toString())
         }
         if(length ==6){
             et1.setVisibility(VISIBLE)
@@ -1039,12 +1039,12 @@ class SecondActivity : AppCompatActivity() {
             et4.setVisibility(VISIBLE)
             et5.setVisibility(VISIBLE)
             et6.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
-            et5.setText(string1.get(4).toString())
-            et6.setText(string1.get(5).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
+            et5.setText(word.get(4).toString())
+            et6.setText(word.get(5).toString())
         }
         if(length ==7){
             et1.setVisibility(VISIBLE)
@@ -1054,13 +1054,13 @@ class SecondActivity : AppCompatActivity() {
             et5.setVisibility(VISIBLE)
             et6.setVisibility(VISIBLE)
             et7.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
-            et5.setText(string1.get(4).toString())
-            et6.setText(string1.get(5).toString())
-            et7.setText(string1.get(6).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
+            et5.setText(word.get(4).toString())
+            et6.setText(word.get(5).toString())
+            et7.setText(word.get(6).toString())
         }
         if(length ==8){
             et1.setVisibility(VISIBLE)
@@ -1071,14 +1071,14 @@ class SecondActivity : AppCompatActivity() {
             et6.setVisibility(VISIBLE)
             et7.setVisibility(VISIBLE)
             et8.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
-            et5.setText(string1.get(4).toString())
-            et6.setText(string1.get(5).toString())
-            et7.setText(string1.get(6).toString())
-            et8.setText(string1.get(7).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
+            et5.setText(word.get(4).toString())
+            et6.setText(word.get(5).toString())
+            et7.setText(word.get(6).toString())
+            et8.setText(word.get(7).toString())
 
         }
         if(length ==9){
@@ -1091,15 +1091,15 @@ class SecondActivity : AppCompatActivity() {
             et7.setVisibility(VISIBLE)
             et8.setVisibility(VISIBLE)
             et9.setVisibility(VISIBLE)
-            et1.setText(string1.get(0).toString())
-            et2.setText(string1.get(1).toString())
-            et3.setText(string1.get(2).toString())
-            et4.setText(string1.get(3).toString())
-            et5.setText(string1.get(4).toString())
-            et6.setText(string1.get(5).toString())
-            et7.setText(string1.get(6).toString())
-            et8.setText(string1.get(7).toString())
-            et9.setText(string1.get(8).toString())
+            et1.setText(word.get(0).toString())
+            et2.setText(word.get(1).toString())
+            et3.setText(word.get(2).toString())
+            et4.setText(word.get(3).toString())
+            et5.setText(word.get(4).toString())
+            et6.setText(word.get(5).toString())
+            et7.setText(word.get(6).toString())
+            et8.setText(word.get(7).toString())
+            et9.setText(word.get(8).toString())
         }
     }
 
