@@ -90,14 +90,14 @@ class SecondActivity : AppCompatActivity() {
      * Source of the decoy letters. populateIndexes indexes it with values 0..25, so it must keep
      * all 26 letters.
      */
-    var myString: String = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+    var alphabet: String = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 
     /**
      * Read from the "stage" extra. Only 1..26 match a word in loadStage.
      */
     var stage = -1
     /**
-     * Decoy indices into myString. r1..r3 fill the first button group and r4..r6 the second. Each
+     * Decoy indices into alphabet. r1..r3 fill the first button group and r4..r6 the second. Each
      * triple is distinct within itself.
      */
     var r1: Int = -1
@@ -910,11 +910,11 @@ class SecondActivity : AppCompatActivity() {
 
     /**
      * index1 places s1 among letter1..letter4 and index2 places s2 among letter5..letter8. The
-     * other three buttons in each group get letters from myString.
+     * other three buttons in each group get letters from alphabet.
      */
     fun populateIndexes(index1: Int, index2: Int) {
 
-        // Gives 1..26, shifted to 0..25 below, which are valid indices into myString.
+        // Gives 1..26, shifted to 0..25 below, which are valid indices into alphabet.
         r1 = (Math.random() * (26 - 1 + 1) + 1).toInt()
         r2 = (Math.random() * (26 - 1 + 1) + 1).toInt()
         r3 = (Math.random() * (26 - 1 + 1) + 1).toInt()
@@ -946,52 +946,52 @@ class SecondActivity : AppCompatActivity() {
         // index1 must be 1..4. The decoys fill the three buttons that did not get s1.
         if (index1 ==1){
             letter1.setText(s1)
-            letter2.setText(myString[r1].toString())
-            letter3.setText(myString[r2].toString())
-            letter4.setText(myString[r3].toString())
+            letter2.setText(alphabet[r1].toString())
+            letter3.setText(alphabet[r2].toString())
+            letter4.setText(alphabet[r3].toString())
         }
         if (index1 ==2){
             letter2.setText(s1)
-            letter1.setText(myString[r1].toString())
-            letter3.setText(myString[r2].toString())
-            letter4.setText(myString[r3].toString())
+            letter1.setText(alphabet[r1].toString())
+            letter3.setText(alphabet[r2].toString())
+            letter4.setText(alphabet[r3].toString())
         }
         if (index1 ==3){
             letter3.setText(s1)
-            letter2.setText(myString[r1].toString())
-            letter1.setText(myString[r2].toString())
-            letter4.setText(myString[r3].toString())
+            letter2.setText(alphabet[r1].toString())
+            letter1.setText(alphabet[r2].toString())
+            letter4.setText(alphabet[r3].toString())
         }
         if (index1 ==4){
             letter4.setText(s1)
-            letter2.setText(myString[r1].toString())
-            letter3.setText(myString[r2].toString())
-            letter1.setText(myString[r3].toString())
+            letter2.setText(alphabet[r1].toString())
+            letter3.setText(alphabet[r2].toString())
+            letter1.setText(alphabet[r3].toString())
         }
         // index2 is counted within the second group, so 1 means letter5 and 4 means letter8.
         if (index2 ==1){
             letter5.setText(s2)
-            letter6.setText(myString[r4].toString())
-            letter7.setText(myString[r5].toString())
-            letter8.setText(myString[r6].toString())
+            letter6.setText(alphabet[r4].toString())
+            letter7.setText(alphabet[r5].toString())
+            letter8.setText(alphabet[r6].toString())
         }
         if (index2 ==2){
             letter6.setText(s2)
-            letter5.setText(myString[r4].toString())
-            letter7.setText(myString[r5].toString())
-            letter8.setText(myString[r6].toString())
+            letter5.setText(alphabet[r4].toString())
+            letter7.setText(alphabet[r5].toString())
+            letter8.setText(alphabet[r6].toString())
         }
         if (index2 ==3){
             letter7.setText(s2)
-            letter6.setText(myString[r4].toString())
-            letter5.setText(myString[r5].toString())
-            letter8.setText(myString[r6].toString())
+            letter6.setText(alphabet[r4].toString())
+            letter5.setText(alphabet[r5].toString())
+            letter8.setText(alphabet[r6].toString())
         }
         if (index2 ==4){
             letter8.setText(s2)
-            letter6.setText(myString[r4].toString())
-            letter7.setText(myString[r5].toString())
-            letter5.setText(myString[r6].toString())
+            letter6.setText(alphabet[r4].toString())
+            letter7.setText(alphabet[r5].toString())
+            letter5.setText(alphabet[r6].toString())
         }
 
     }
